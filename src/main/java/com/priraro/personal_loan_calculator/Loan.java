@@ -110,13 +110,12 @@ public class Loan {
         // Copied so advancing the row date leaves calStart unchanged.
         Calendar calTmp = (Calendar) calStart.clone();
         LoanPayment payment;
-        while(newLoanBal > 0.0)
+        while(Math.round(newLoanBal * 100) > 0)
         {
             monIntPaid = intRate * newLoanBal;
             monPrinPay = monthlyPay - monIntPaid;
-            // The balance falls by the principal part only. The loop ends at the first balance at
-            // or below zero, so the last row may show a small negative or zero remainder from
-            // rounding.
+            // The balance falls by the principal part only. The loop ends at the first balance
+            // that rounds to zero at two decimals, so a tiny floating-point remainder adds no row.
             newLoanBal = newLoanBal - monthlyPay + monIntPaid;
             
             payment = new LoanPayment();
@@ -139,12 +138,13 @@ public class Loan {
         newLoanBal = this.loanAmt;
         monIntPaid = 0.00;
         monPrinPay = 0.00;
-        double intRateYearly = this.intRate;
+        // intRate already holds the monthly fraction from init, so a year's rate is 12 times it.
+        double intRateYearly = this.intRate * 12;
         double monthlyPayYearly = (loanAmt * intRateYearly)/ (1 - Math.pow(1 + intRateYearly,-(loanTerm/12) ));
         
         Calendar calTmp = (Calendar) calStart.clone();
         LoanPayment payment;
-        while(newLoanBal > 0.0)
+        while(Math.round(newLoanBal * 100) > 0)
         {
             monIntPaid = intRateYearly * newLoanBal;
             monPrinPay = monthlyPayYearly - monIntPaid;

@@ -39,20 +39,6 @@ public class LoanActivity extends BaseActivity {
         loadInterstitialAd();
     }
 
-    @Override
-	public void onResume() {
-		super.onResume();
-		
-		// Reloads stored values when coming back to this screen. A failure, such as an unparsable
-		// stored number, is only logged.
-		try {
-			if(loan != null)
-				loan.fillFromLocal();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
 	/**
      * Initialize variables.
      */
@@ -123,8 +109,8 @@ public class LoanActivity extends BaseActivity {
 				{
 					loan.storeValues();
 					Intent intent = new Intent(getActivity(), LoanDetailsActivity.class);
-		    		// Of results reaching onActivityResult for this request, only FINISH is acted
-		    		// on.
+		    		// Coming back from this request, onActivityResult reloads the stored values, and
+		    		// a FINISH result also closes this screen.
 		    		Utils.startActivityForResult(getActivity(), intent, 2154);
 				}
 				else
@@ -327,6 +313,16 @@ public class LoanActivity extends BaseActivity {
 		    		break;
 		    	}
 		    	break;
+			case 2154:
+				// Reloads the values the results screen may have changed and stored. Coming back
+				// from the date picker keeps what was typed and picked. A failure, such as an
+				// unparsable stored number, is only logged.
+				try {
+					loan.fillFromLocal();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				break;
 		}
     	
     	// This is checked for every request code, so any child that returns FINISH closes this

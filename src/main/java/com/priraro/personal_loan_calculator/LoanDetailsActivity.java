@@ -449,7 +449,9 @@ public class LoanDetailsActivity extends BaseActivity {
 		public int loanDuration;
 		public Double loanRate;
 		public long loanDate;
-		public Loan loanCalc;
+		// Left out of the JSON handed to the schedule screen, which rebuilds it from the four
+		// inputs: Gson cannot serialize Loan's DecimalFormat fields.
+		public transient Loan loanCalc;
 		
 		
 		/**

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import java.util.Date;
+
 /**
  * Shows the payment schedule for one loan. The loan arrives as JSON in the "loanDet" extra, and
  * "isMonthly" chooses between the monthly and the yearly table.
@@ -68,6 +70,7 @@ public class LoanPaymentActivity extends BaseActivity {
                 // Gson maps JSON fields by name, so the sender must serialize the same MyLoan
                 // class.
                 loan = new Gson().fromJson(loanString, LoanDetailsActivity.MyLoan.class);
+                loan.loanCalc = new Loan(loan.loanAmt, loan.loanDuration, loan.loanRate, new Date(loan.loanDate));
                 return true;
             }
         }

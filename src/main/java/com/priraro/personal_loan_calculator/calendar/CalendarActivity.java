@@ -70,6 +70,7 @@ public class CalendarActivity extends Activity {
       public void onSelectedDayChanged(CalendarView view) {
         // Keeps cal in step with the selection, since OK returns cal and not the view's state.
         cal.setTime(_calendar.getSelectedDay().getTime());
+        markDays(cal);
         Debug.e("", "onSelectedDayChanged : " + _calendar.getSelectedDay().getTime().toString());
       }
     });
