@@ -68,7 +68,8 @@ public class CalendarActivity extends Activity {
     _calendar.setOnSelectedDayChangedListener(new CalendarView.OnSelectedDayChangedListener() {
       @Override
       public void onSelectedDayChanged(CalendarView view) {
-        // Keeps cal in step with the selection, since OK returns cal and not the view's state.
+        // Keeps cal in step with the selection, since OK returns cal and not the view's state,
+        // and marks the chosen day.
         cal.setTime(_calendar.getSelectedDay().getTime());
         markDays(cal);
         Debug.e("", "onSelectedDayChanged : " + _calendar.getSelectedDay().getTime().toString());
