@@ -44,11 +44,15 @@ public class Loan {
     /**
      * Must run exactly once, after the fields are set, because it turns intRate into a monthly
      * fraction in place; a second call would shrink it again. Example: 5.35 becomes 0.0535/12,
-     * about 0.004458, and 200000 over 84 months gives a payment of about 2860.
+     * about 0.004458, and 200000 over 84 months gives a payment of about 2860. At a zero rate the
+     * amount is split evenly over the months.
      */
     private void init() {
         intRate = (intRate*.01)/12;
-        monthlyPay = (loanAmt * intRate)/ (1 - Math.pow(intRate + 1, -loanTerm));
+        if(intRate == 0)
+            monthlyPay = (double) loanAmt / loanTerm;
+        else
+            monthlyPay = (loanAmt * intRate)/ (1 - Math.pow(intRate + 1, -loanTerm));
     }
 
     public double getMonthlyPay()
@@ -141,6 +145,8 @@ public class Loan {
         // intRate already holds the monthly fraction from init, so a year's rate is 12 times it.
         double intRateYearly = this.intRate * 12;
         double monthlyPayYearly = (loanAmt * intRateYearly)/ (1 - Math.pow(1 + intRateYearly,-(loanTerm/12) ));
+        if(intRateYearly == 0)
+            monthlyPayYearly = (double) loanAmt / (loanTerm/12);
         
         Calendar calTmp = (Calendar) calStart.clone();
         LoanPayment payment;

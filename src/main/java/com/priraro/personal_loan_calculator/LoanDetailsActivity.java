@@ -231,12 +231,16 @@ public class LoanDetailsActivity extends BaseActivity {
 			public void onClick(View v) {
 				dialog.dismiss();
 				String amt=editLoanAmt.getText().toString();
-				// Only empty input is skipped. Text that is not a valid int, including values
-				// beyond int range, makes Integer.valueOf throw.
+				// Empty input is skipped. Text that is not a valid int, including values beyond
+				// int range, keeps the old amount.
 				if(amt.length()>0){
+					try{
+						loan.loanAmt=Integer.valueOf(amt);
+					}catch(NumberFormatException e){
+						Toast.makeText(getActivity(), "Please enter valid loan amount", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					tvLoanQueAmtVal.setText(amt);
-				
-					loan.loanAmt=Integer.valueOf(amt);
 					loan.calculate();
 				}
 				
@@ -314,14 +318,18 @@ public class LoanDetailsActivity extends BaseActivity {
 				dialog.dismiss();
 				String duration=editLoanDuration.getText().toString();
 				if(duration.length()>0){
-					tvLoanQueDurationVal.setText(duration+" "+Utils.getPref(getActivity(), "loan_duration", "Months"));
-					
 					// Years are converted to months before storing, e.g. 3 years becomes 36.
-					if(Utils.getPref(getActivity(), "loan_duration", "Months").equalsIgnoreCase("Months")){
-						loan.loanDuration=Integer.valueOf(duration);
-					}else{
-						loan.loanDuration=Integer.valueOf(duration)*12;
+					try{
+						if(Utils.getPref(getActivity(), "loan_duration", "Months").equalsIgnoreCase("Months")){
+							loan.loanDuration=Integer.valueOf(duration);
+						}else{
+							loan.loanDuration=Integer.valueOf(duration)*12;
+						}
+					}catch(NumberFormatException e){
+						Toast.makeText(getActivity(), "Please enter valid loan duration", Toast.LENGTH_SHORT).show();
+						return;
 					}
+					tvLoanQueDurationVal.setText(duration+" "+Utils.getPref(getActivity(), "loan_duration", "Months"));
 					
 					loan.calculate();
 				}
@@ -373,11 +381,15 @@ public class LoanDetailsActivity extends BaseActivity {
 			public void onClick(View v) {
 				dialog.dismiss();
 				String amt=editLoanIntRate.getText().toString();
-				// Only empty input is skipped. Text Double.valueOf cannot parse throws.
+				// Empty input is skipped. Text Double.valueOf cannot parse keeps the old rate.
 				if(amt.length()>0){
+					try{
+						loan.loanRate=Double.valueOf(amt);
+					}catch(NumberFormatException e){
+						Toast.makeText(getActivity(), "Please enter valid interest rate", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					tvLoanQueRateVal.setText(amt+" %");
-				
-					loan.loanRate=Double.valueOf(amt);
 					loan.calculate();
 				}
 				

@@ -206,9 +206,10 @@ public class LoanPaymentActivity extends BaseActivity {
     }
 
     private void sendEmail() {
-        // Only a subject is added, so the schedule itself is not included in the message. If no
-        // app handles the intent, startActivity throws ActivityNotFoundException.
-        Intent shareIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
+        // Only a subject is added, so the schedule itself is not included in the message. A
+        // mailto: link goes with SENDTO, which email apps handle. If no app handles the intent,
+        // startActivity throws ActivityNotFoundException.
+        Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");
         startActivity(shareIntent);
     }

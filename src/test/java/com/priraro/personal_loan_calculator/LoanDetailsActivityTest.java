@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -75,5 +76,17 @@ public class LoanDetailsActivityTest {
         Intent picker = pickDate(controller, R.id.tbrQueDate, date(2027, Calendar.FEBRUARY, 1));
         assertEquals(JAN_2027, picker.getLongExtra("time", 0));
         assertEquals("01 Feb 2037", text(details, R.id.tvLoanPayOffDateVal));
+    }
+
+    @Test
+    public void unreadableInputKeepsTheLoan() {
+        LoanDetailsActivity details = openResults().get();
+        edit(details, R.id.tbrQueLoanAmt, R.id.editLoanAmt, "99999999999", R.id.dialog_positive);
+        assertEquals("Please enter valid loan amount", ShadowToast.getTextOfLatestToast());
+        edit(details, R.id.tbrQueIntRate, R.id.editLoanIntRate, ".", R.id.dialog_positive);
+        assertEquals("Please enter valid interest rate", ShadowToast.getTextOfLatestToast());
+        assertEquals("200000", text(details, R.id.tvLoanQueAmtVal));
+        assertEquals("5.35 %", text(details, R.id.tvLoanQueRateVal));
+        assertEquals("2859.79", text(details, R.id.tvLoanMonthPayVal));
     }
 }

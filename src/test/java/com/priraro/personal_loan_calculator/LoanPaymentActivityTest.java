@@ -6,7 +6,9 @@ import static com.priraro.personal_loan_calculator.LoanDetailsActivityTest.openR
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,9 +64,16 @@ public class LoanPaymentActivityTest {
         assertEquals(7, yearly.adapter.getCount());
         assertEquals("01 Jan 2027 24303.66 10700", row(yearly, 0).substring(0, 26));
 
+        // An email app as it registers for mail links; an intent that no app takes throws.
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        shadowOf(monthly.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(monthly.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        shadowOf(monthly.getApplication()).checkActivities(true);
         monthly.findViewById(R.id.btnSendEmail).performClick();
         Intent email = shadowOf(monthly).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("mailto:", email.getDataString());
         assertEquals("subject", email.getStringExtra(Intent.EXTRA_SUBJECT));
     }

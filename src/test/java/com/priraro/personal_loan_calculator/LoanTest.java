@@ -39,4 +39,16 @@ public class LoanTest {
         assertEquals(84, new Loan(200000, 84, 7).calcMonthlyPayments().size());
         assertEquals(7, new Loan(200000, 84, 7).calcYearlyPayments().size());
     }
+
+    @Test
+    public void zeroRateSplitsTheAmount() {
+        Loan loan = new Loan(12000, 24, 0);
+        assertEquals("500", loan.printMonthlyPay());
+        assertEquals("0", loan.printTotalInterestPaid());
+        assertEquals(24, loan.calcMonthlyPayments().size());
+        ArrayList<Loan.LoanPayment> yearly = loan.calcYearlyPayments();
+        assertEquals(2, yearly.size());
+        assertEquals("6000", yearly.get(0).monPrinPay);
+        assertEquals("0", last(yearly));
+    }
 }
