@@ -144,9 +144,11 @@ public class Loan {
         monPrinPay = 0.00;
         // intRate already holds the monthly fraction from init, so a year's rate is 12 times it.
         double intRateYearly = this.intRate * 12;
-        double monthlyPayYearly = (loanAmt * intRateYearly)/ (1 - Math.pow(1 + intRateYearly,-(loanTerm/12) ));
+        double monthlyPayYearly;
         if(intRateYearly == 0)
             monthlyPayYearly = (double) loanAmt / (loanTerm/12);
+        else
+            monthlyPayYearly = (loanAmt * intRateYearly)/ (1 - Math.pow(1 + intRateYearly,-(loanTerm/12) ));
         
         Calendar calTmp = (Calendar) calStart.clone();
         LoanPayment payment;
