@@ -25,14 +25,14 @@ public class BaseActivity extends Activity {
     public void initAd(int layoutId) {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(Constant.addUnitId);
+        adView.setAdUnitId(Constant.AD_UNIT_ID);
         ((ViewGroup) findViewById(layoutId)).addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
     public void loadInterstitialAd() {
         interstitial = new InterstitialAd(this);
-        interstitial.setAdUnitId(Constant.addUnitId);
+        interstitial.setAdUnitId(Constant.AD_UNIT_ID);
         interstitial.loadAd(new AdRequest.Builder().build());
     }
 

@@ -7,7 +7,7 @@ public class Constant {
 
 	public static final String CUSTOM_UNIT = "custom_unit";
 	public static final String SELECTED_UNIT = "selected_unit";
-	public static final String SELECTED_UNIT_VAl = "selected_unit_val";
+	public static final String SELECTED_UNIT_VAL = "selected_unit_val";
 	public static final String FAVOURITE_UNIT = "fav_unit";
 	public static final String REFERENCE_UNIT =  "ref_unit";
 	public static final String REFERENCE_UNIT_TMP =  "ref_unit_tmp";
@@ -26,7 +26,7 @@ public class Constant {
 	public static final String LOAN_DATE =  "loan_date";
 	public static final String LOAN_TERMS =  "loan_terms";
 	
-	public static final String addUnitId = "ca-app-pub-0000000000000000/0000000000";
+	public static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	
 	/**
 	 * Preference key whose value is MONTH or YEAR. It is compared case-insensitively and shown as

@@ -285,16 +285,16 @@ public class LoanActivity extends BaseActivity {
 		return true;
 	}
     
-    private void startCalendarActivity(int restCode, Date d) {
+    private void startCalendarActivity(int requestCode, Date d) {
     	Intent i = new Intent(getActivity(), CalendarActivity.class);
     	i.putExtra("time", d.getTime());
-    	startActivityForResult(i, restCode);
+    	startActivityForResult(i, requestCode);
     }
     
     @Override
-    protected void onActivityResult(int restCode, int resultCode, Intent data) {
-    	super.onActivityResult(restCode, resultCode, data);
-    	switch(restCode)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	super.onActivityResult(requestCode, resultCode, data);
+    	switch(requestCode)
 		{
 			case START_DATE_REQ_CODE:
 		    	switch(resultCode)

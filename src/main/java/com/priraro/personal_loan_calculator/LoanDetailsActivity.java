@@ -213,8 +213,8 @@ public class LoanDetailsActivity extends BaseActivity {
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 		
 		
-		TextView lblselect= window.findViewById(R.id.dialogtitle);
-		lblselect.setTypeface(Utils.getBold(getActivity()));
+		TextView tvDialogTitle= window.findViewById(R.id.dialogtitle);
+		tvDialogTitle.setTypeface(Utils.getBold(getActivity()));
 				
 		final EditText editLoanAmt= window.findViewById(R.id.editLoanAmt);
 		editLoanAmt.setTypeface(Utils.getNormal(getActivity()));
@@ -271,8 +271,8 @@ public class LoanDetailsActivity extends BaseActivity {
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 		
 		
-		TextView lblselect= window.findViewById(R.id.dialogtitle);
-		lblselect.setTypeface(Utils.getBold(getActivity()));
+		TextView tvDialogTitle= window.findViewById(R.id.dialogtitle);
+		tvDialogTitle.setTypeface(Utils.getBold(getActivity()));
 				
 		final EditText editLoanDuration= window.findViewById(R.id.editLoanDuration);
 		editLoanDuration.setTypeface(Utils.getNormal(getActivity()));
@@ -360,8 +360,8 @@ public class LoanDetailsActivity extends BaseActivity {
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 		
 		
-		TextView lblselect= window.findViewById(R.id.dialogtitle);
-		lblselect.setTypeface(Utils.getBold(getActivity()));
+		TextView tvDialogTitle= window.findViewById(R.id.dialogtitle);
+		tvDialogTitle.setTypeface(Utils.getBold(getActivity()));
 				
 		final EditText editLoanIntRate= window.findViewById(R.id.editLoanIntRate);
 		editLoanIntRate.setTypeface(Utils.getNormal(getActivity()));
@@ -369,8 +369,8 @@ public class LoanDetailsActivity extends BaseActivity {
 			editLoanIntRate.setText(""+loan.loanRate);
 		}
 		
-		TextView btnLoanDuar= window.findViewById(R.id.btnLoanDuar);
-		btnLoanDuar.setTypeface(Utils.getBold(getActivity()));
+		TextView btnLoanRate= window.findViewById(R.id.btnLoanDuar);
+		btnLoanRate.setTypeface(Utils.getBold(getActivity()));
 		
 		Button btnYes=window.findViewById(R.id.dialog_positive);
 		btnYes.setTypeface(Utils.getBold(getActivity()));
@@ -380,16 +380,16 @@ public class LoanDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				String amt=editLoanIntRate.getText().toString();
+				String rate=editLoanIntRate.getText().toString();
 				// Empty input is skipped. Text Double.valueOf cannot parse keeps the old rate.
-				if(amt.length()>0){
+				if(rate.length()>0){
 					try{
-						loan.loanRate=Double.valueOf(amt);
+						loan.loanRate=Double.valueOf(rate);
 					}catch(NumberFormatException e){
 						Toast.makeText(getActivity(), "Please enter valid interest rate", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					tvLoanQueRateVal.setText(amt+" %");
+					tvLoanQueRateVal.setText(rate+" %");
 					loan.calculate();
 				}
 				

@@ -16,11 +16,11 @@ public class PaymentAdapter extends BaseAdapter {
 
     private ArrayList<Loan.LoanPayment> data = new ArrayList<>();
     private Context mContext;
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
 
 
     public PaymentAdapter(Context c) {
-        infalter = (LayoutInflater) c
+        inflater = (LayoutInflater) c
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mContext = c;
     }
@@ -42,13 +42,13 @@ public class PaymentAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the contents rather than appending. If files is null, clear() has already run, so
+     * Replaces the contents rather than appending. If payments is null, clear() has already run, so
      * the list ends up empty and the error is reported. The list is notified in every case.
      */
-    public void addAll(ArrayList<Loan.LoanPayment> files) {
+    public void addAll(ArrayList<Loan.LoanPayment> payments) {
         try {
             data.clear();
-            data.addAll(files);
+            data.addAll(payments);
         } catch (Exception e) {
             Utils.sendExceptionReport(e);
         }
@@ -62,7 +62,7 @@ public class PaymentAdapter extends BaseAdapter {
         if (convertView == null) {
             // Typefaces and widths are set only when a row is created. Recycled rows keep them
             // through the holder.
-            convertView = infalter.inflate(R.layout.loan_payment_tblitem, null);
+            convertView = inflater.inflate(R.layout.loan_payment_tblitem, null);
             holder = new ViewHolder();
             holder.tvLoanTblHash = (TextView) convertView.findViewById(R.id.tvLoanTblHash);
             holder.tvLoanTblHash.setTypeface(Utils.getNormal(mContext));

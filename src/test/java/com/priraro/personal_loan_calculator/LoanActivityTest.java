@@ -90,8 +90,8 @@ public class LoanActivityTest {
         assertTrue(form.isFinishing());
         assertEquals(Constant.FINISH, shadowOf(form).getResultCode());
         controller.pause().stop().destroy();
-        assertEquals("loaded " + Constant.addUnitId, ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
-        assertEquals("shown " + Constant.addUnitId, ShadowLog.getLogsForTag("InterstitialAd").get(1).msg);
+        assertEquals("loaded " + Constant.AD_UNIT_ID, ShadowLog.getLogsForTag("InterstitialAd").get(0).msg);
+        assertEquals("shown " + Constant.AD_UNIT_ID, ShadowLog.getLogsForTag("InterstitialAd").get(1).msg);
     }
 
     @Test

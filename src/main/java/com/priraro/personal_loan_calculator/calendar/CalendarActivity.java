@@ -46,10 +46,10 @@ public class CalendarActivity extends Activity {
 
     if (getIntent().getExtras() != null) {
       if (getIntent().getExtras().containsKey("time")) {
-        long id = getIntent().getLongExtra("time", -1);
+        long time = getIntent().getLongExtra("time", -1);
         // -1 is the default for a missing value, so a passed time of exactly -1 is also ignored.
-        if (id != (-1)) {
-          cal.setTimeInMillis(id);
+        if (time != -1) {
+          cal.setTimeInMillis(time);
           _calendar.setSelectedDay(cal);
           _calendar.refreshDayCells();
         }
@@ -115,7 +115,7 @@ public class CalendarActivity extends Activity {
     cancel.setOnClickListener(new OnClickListener() {
 
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         // No setResult here, so the caller gets RESULT_CANCELED and no "time" extra.
         finish();
 
