@@ -139,8 +139,8 @@ public class LoanDetailsActivity extends BaseActivity {
 				// The loan is passed as a JSON string, so the next screen works on a copy. Nothing
 				// it changes flows back into this object.
 				intent.putExtra("loanDet", new  Gson().toJson(loan, MyLoan.class));
-				// Request code 3221 is not matched in onActivityResult. Only the 98745 result code
-				// from that screen is acted on.
+				// Request code 3221 is not matched in onActivityResult. Only the Constant.FINISH result
+				// code from that screen is acted on.
 				Utils.startActivityForResult(getActivity(), intent, 3221);
 			}else{
 				Toast.makeText(getActivity(), "Fill details properly", Toast.LENGTH_SHORT).show();
@@ -445,8 +445,8 @@ public class LoanDetailsActivity extends BaseActivity {
 		}
 		
 		// Pass the finish result on to the caller
-		if(resultCode==98745){
-			setResult(98745);
+		if(resultCode==Constant.FINISH){
+			setResult(Constant.FINISH);
 			finish();
 		}
 	}
