@@ -44,24 +44,24 @@ public class LoanActivity extends BaseActivity {
      */
     private void init() {
     	
-    	TextView tvTitleText = (TextView) findViewById(R.id.tvTitleText);
+    	TextView tvTitleText = findViewById(R.id.tvTitleText);
     	tvTitleText.setTypeface(Utils.getBold(getActivity()));
     	tvTitleText.setText(R.string.title_loan_calc);
     	
-    	Button btnCalculateLoan = (Button) findViewById(R.id.btnCalculateLoan);
+    	Button btnCalculateLoan = findViewById(R.id.btnCalculateLoan);
     	btnCalculateLoan.setTypeface(Utils.getBold(getActivity()));
     	btnCalculateLoan.setOnClickListener(calculateClickListener);
     	
-    	TextView tvLoanFormAmtKey = (TextView) findViewById(R.id.tvLoanFormAmtKey);
+    	TextView tvLoanFormAmtKey = findViewById(R.id.tvLoanFormAmtKey);
     	tvLoanFormAmtKey.setTypeface(Utils.getNormal(getActivity()));
-    	editLoanFormAmt = (EditText) findViewById(R.id.editLoanFormAmt);
+    	editLoanFormAmt = findViewById(R.id.editLoanFormAmt);
     	editLoanFormAmt.setTypeface(Utils.getBold(getActivity()));
     	
-    	TextView tvLoanFormDurationKey = (TextView) findViewById(R.id.tvLoanFormDurationKey);
+    	TextView tvLoanFormDurationKey = findViewById(R.id.tvLoanFormDurationKey);
     	tvLoanFormDurationKey.setTypeface(Utils.getNormal(getActivity()));
-    	editLoanFormDuration = (EditText) findViewById(R.id.editLoanFormDuration);
+    	editLoanFormDuration = findViewById(R.id.editLoanFormDuration);
     	editLoanFormDuration.setTypeface(Utils.getBold(getActivity()));
-    	btnLoanFormDuar = (TextView) findViewById(R.id.btnLoanFormDuar);
+    	btnLoanFormDuar = findViewById(R.id.btnLoanFormDuar);
     	btnLoanFormDuar.setTypeface(Utils.getBold(getActivity()));
     	
     	// The label shows the unit saved last, defaulting to months.
@@ -82,18 +82,18 @@ public class LoanActivity extends BaseActivity {
 			}
 		});
     	
-    	TextView tvLoanFormRateKey = (TextView) findViewById(R.id.tvLoanFormRateKey);
+    	TextView tvLoanFormRateKey = findViewById(R.id.tvLoanFormRateKey);
     	tvLoanFormRateKey.setTypeface(Utils.getNormal(getActivity()));
-    	TextView btnLoanFormRate = (TextView) findViewById(R.id.btnLoanFormRate);
+    	TextView btnLoanFormRate = findViewById(R.id.btnLoanFormRate);
     	btnLoanFormRate.setTypeface(Utils.getBold(getActivity()));
-    	editLoanFormIntRate = (EditText) findViewById(R.id.editLoanFormIntRate);
+    	editLoanFormIntRate = findViewById(R.id.editLoanFormIntRate);
     	editLoanFormIntRate.setTypeface(Utils.getBold(getActivity()));
     	
-    	LinearLayout llFormDate = (LinearLayout) findViewById(R.id.llFormDate);
+    	LinearLayout llFormDate = findViewById(R.id.llFormDate);
     	llFormDate.setOnClickListener(llDateClickListener);
-    	TextView tvLoanFormDateKey = (TextView) findViewById(R.id.tvLoanFormDateKey);
+    	TextView tvLoanFormDateKey = findViewById(R.id.tvLoanFormDateKey);
     	tvLoanFormDateKey.setTypeface(Utils.getNormal(getActivity()));
-    	tvLoanFormDateVal = (TextView) findViewById(R.id.tvLoanFormDateVal);
+    	tvLoanFormDateVal = findViewById(R.id.tvLoanFormDateVal);
     	tvLoanFormDateVal.setTypeface(Utils.getBold(getActivity()));
     	// Created last because its constructor fills the views found above.
     	loan = new MyLoan();

@@ -79,11 +79,11 @@ public class LoanPaymentActivity extends BaseActivity {
     }
 
     private void init() {
-        TextView tvTitleText = (TextView) findViewById(R.id.tvTitleText);
+        TextView tvTitleText = findViewById(R.id.tvTitleText);
         tvTitleText.setTypeface(Utils.getBold(getActivity()));
         tvTitleText.setText(R.string.title_loan_calc);
 
-        Button btnSendEmail = (Button) findViewById(R.id.btnSendEmail);
+        Button btnSendEmail = findViewById(R.id.btnSendEmail);
         btnSendEmail.setTypeface(Utils.getBold(getActivity()));
         btnSendEmail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class LoanPaymentActivity extends BaseActivity {
 
         adapter = new PaymentAdapter(getActivity());
 
-        lvLoanPayments = (ListView) findViewById(R.id.lvLoanPayments);
+        lvLoanPayments = findViewById(R.id.lvLoanPayments);
 
         // Inflated with no parent because the ListView owns the header. The summary fields and the
         // table column titles scroll with the rows.
@@ -113,67 +113,67 @@ public class LoanPaymentActivity extends BaseActivity {
             adapter.addAll(loan.loanCalc.calcYearlyPayments());
         }
 
-        TextView tvLoanDetlQueAmtKey = (TextView) header.findViewById(R.id.tvLoanDetlQueAmtKey);
+        TextView tvLoanDetlQueAmtKey = header.findViewById(R.id.tvLoanDetlQueAmtKey);
         tvLoanDetlQueAmtKey.setTypeface(Utils.getNormal(getActivity()));
 
-        tvLoanDetlQueAmtVal = (TextView) header.findViewById(R.id.tvLoanDetlQueAmtVal);
+        tvLoanDetlQueAmtVal = header.findViewById(R.id.tvLoanDetlQueAmtVal);
         tvLoanDetlQueAmtVal.setTypeface(Utils.getBold(getActivity()));
         // Concatenating with "" makes this a CharSequence, so the setText(int resId) overload is
         // never picked.
         tvLoanDetlQueAmtVal.setText("" + loan.loanCalc.getLoanAmt());
 
-        TextView tvLoanDetlQueDurationKey = (TextView) header.findViewById(R.id.tvLoanDetlQueDurationKey);
+        TextView tvLoanDetlQueDurationKey = header.findViewById(R.id.tvLoanDetlQueDurationKey);
         tvLoanDetlQueDurationKey.setTypeface(Utils.getNormal(getActivity()));
 
-        tvLoanDetlQueDurationVal = (TextView) header.findViewById(R.id.tvLoanDetlQueDurationVal);
+        tvLoanDetlQueDurationVal = header.findViewById(R.id.tvLoanDetlQueDurationVal);
         tvLoanDetlQueDurationVal.setTypeface(Utils.getBold(getActivity()));
         tvLoanDetlQueDurationVal.setText("" + loan.printLoanDuration(getActivity()));
 
-        TextView tvLoanDetlQueRateKey = (TextView) header.findViewById(R.id.tvLoanDetlQueRateKey);
+        TextView tvLoanDetlQueRateKey = header.findViewById(R.id.tvLoanDetlQueRateKey);
         tvLoanDetlQueRateKey.setTypeface(Utils.getNormal(getActivity()));
 
-        tvLoanDetlQueRateVal = (TextView) header.findViewById(R.id.tvLoanDetlQueRateVal);
+        tvLoanDetlQueRateVal = header.findViewById(R.id.tvLoanDetlQueRateVal);
         tvLoanDetlQueRateVal.setTypeface(Utils.getBold(getActivity()));
         tvLoanDetlQueRateVal.setText("" + loan.loanRate + " %");
 
-        TextView tvLoanDetlTotalPayKey = (TextView) header.findViewById(R.id.tvLoanDetlTotalPayKey);
+        TextView tvLoanDetlTotalPayKey = header.findViewById(R.id.tvLoanDetlTotalPayKey);
         tvLoanDetlTotalPayKey.setTypeface(Utils.getNormal(getActivity()));
 
-        tvLoanDetlTotalPayVal = (TextView) header.findViewById(R.id.tvLoanDetlTotalPayVal);
+        tvLoanDetlTotalPayVal = header.findViewById(R.id.tvLoanDetlTotalPayVal);
         tvLoanDetlTotalPayVal.setTypeface(Utils.getBold(getActivity()));
         tvLoanDetlTotalPayVal.setText("" + loan.loanCalc.printTotalPaid());
 
-        TextView tvLoanDetlInterestPaidKey = (TextView) header.findViewById(R.id.tvLoanDetlInterestPaidKey);
+        TextView tvLoanDetlInterestPaidKey = header.findViewById(R.id.tvLoanDetlInterestPaidKey);
         tvLoanDetlInterestPaidKey.setTypeface(Utils.getNormal(getActivity()));
 
-        tvLoanDetlInterestPaidVal = (TextView) header.findViewById(R.id.tvLoanDetlInterestPaidVal);
+        tvLoanDetlInterestPaidVal = header.findViewById(R.id.tvLoanDetlInterestPaidVal);
         tvLoanDetlInterestPaidVal.setTypeface(Utils.getBold(getActivity()));
         tvLoanDetlInterestPaidVal.setText("" + loan.loanCalc.printTotalInterestPaid());
 
-        TextView tvLoanDetlMonthPayKey = (TextView) header.findViewById(R.id.tvLoanDetlMonthPayKey);
+        TextView tvLoanDetlMonthPayKey = header.findViewById(R.id.tvLoanDetlMonthPayKey);
         tvLoanDetlMonthPayKey.setTypeface(Utils.getNormal(getActivity()));
 
-        tvLoanDetlMonthPayVal = (TextView) header.findViewById(R.id.tvLoanDetlMonthPayVal);
+        tvLoanDetlMonthPayVal = header.findViewById(R.id.tvLoanDetlMonthPayVal);
         tvLoanDetlMonthPayVal.setTypeface(Utils.getBold(getActivity()));
         tvLoanDetlMonthPayVal.setText("" + loan.loanCalc.printMonthlyPay());
 
-        TextView tvLoanDetlStartDateKey = (TextView) header.findViewById(R.id.tvLoanDetlStartDateKey);
+        TextView tvLoanDetlStartDateKey = header.findViewById(R.id.tvLoanDetlStartDateKey);
         tvLoanDetlStartDateKey.setTypeface(Utils.getNormal(getActivity()));
 
-        tvLoanDetlStartDateVal = (TextView) header.findViewById(R.id.tvLoanDetlStartDateVal);
+        tvLoanDetlStartDateVal = header.findViewById(R.id.tvLoanDetlStartDateVal);
         tvLoanDetlStartDateVal.setTypeface(Utils.getBold(getActivity()));
         // Formats as day, abbreviated month name and four-digit year in the default locale.
         tvLoanDetlStartDateVal.setText("" + Utils.parseTime(loan.loanDate, "dd MMM yyyy"));
 
-        TextView tvLoanDetlPayOffDateKey = (TextView) header.findViewById(R.id.tvLoanDetlPayOffDateKey);
+        TextView tvLoanDetlPayOffDateKey = header.findViewById(R.id.tvLoanDetlPayOffDateKey);
         tvLoanDetlPayOffDateKey.setTypeface(Utils.getNormal(getActivity()));
 
-        tvLoanDetlPayOffDateVal = (TextView) header.findViewById(R.id.tvLoanDetlPayOffDateVal);
+        tvLoanDetlPayOffDateVal = header.findViewById(R.id.tvLoanDetlPayOffDateVal);
         tvLoanDetlPayOffDateVal.setTypeface(Utils.getBold(getActivity()));
         tvLoanDetlPayOffDateVal.setText("" + Utils.parseTime(loan.loanCalc.getPayOffDate().getTime(), "dd MMM yyyy"));
 
         //TABLE ITEMS
-        TextView tvLoanDetlTblName = (TextView) header.findViewById(R.id.tvLoanDetlTblName);
+        TextView tvLoanDetlTblName = header.findViewById(R.id.tvLoanDetlTblName);
         tvLoanDetlTblName.setTypeface(Utils.getBold(getActivity()));
 
         if (isMonthly) {
@@ -182,24 +182,24 @@ public class LoanPaymentActivity extends BaseActivity {
             tvLoanDetlTblName.setText(R.string.table_yearly);
         }
 
-        TextView tvLoanDetlTblHeaderHash = (TextView) header.findViewById(R.id.tvLoanDetlTblHeaderHash);
+        TextView tvLoanDetlTblHeaderHash = header.findViewById(R.id.tvLoanDetlTblHeaderHash);
         tvLoanDetlTblHeaderHash.setTypeface(Utils.getBold(getActivity()));
 
-        TextView tvLoanDetlTblHeaderBal = (TextView) header.findViewById(R.id.tvLoanDetlTblHeaderBal);
+        TextView tvLoanDetlTblHeaderBal = header.findViewById(R.id.tvLoanDetlTblHeaderBal);
         tvLoanDetlTblHeaderBal.setTypeface(Utils.getBold(getActivity()));
         // Uses the same width value that PaymentAdapter gives each row cell, so header and row
         // columns line up. The hash column keeps its layout width in both places.
         tvLoanDetlTblHeaderBal.setWidth(Utils.getDeviceWidth(getActivity(), 25));
 
-        TextView tvLoanDetlTblHeaderMonth = (TextView) header.findViewById(R.id.tvLoanDetlTblHeaderMonth);
+        TextView tvLoanDetlTblHeaderMonth = header.findViewById(R.id.tvLoanDetlTblHeaderMonth);
         tvLoanDetlTblHeaderMonth.setTypeface(Utils.getBold(getActivity()));
         tvLoanDetlTblHeaderMonth.setWidth(Utils.getDeviceWidth(getActivity(), 25));
 
-        TextView tvLoanDetlTblHeaderPrincipal = (TextView) header.findViewById(R.id.tvLoanDetlTblHeaderPrincipal);
+        TextView tvLoanDetlTblHeaderPrincipal = header.findViewById(R.id.tvLoanDetlTblHeaderPrincipal);
         tvLoanDetlTblHeaderPrincipal.setTypeface(Utils.getBold(getActivity()));
         tvLoanDetlTblHeaderPrincipal.setWidth(Utils.getDeviceWidth(getActivity(), 25));
 
-        TextView tvLoanDetlTblHeaderRate = (TextView) header.findViewById(R.id.tvLoanDetlTblHeaderRate);
+        TextView tvLoanDetlTblHeaderRate = header.findViewById(R.id.tvLoanDetlTblHeaderRate);
         tvLoanDetlTblHeaderRate.setTypeface(Utils.getBold(getActivity()));
         tvLoanDetlTblHeaderRate.setWidth(Utils.getDeviceWidth(getActivity(), 25));
 

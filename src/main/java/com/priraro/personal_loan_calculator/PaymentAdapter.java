@@ -64,22 +64,22 @@ public class PaymentAdapter extends BaseAdapter {
             // through the holder.
             convertView = inflater.inflate(R.layout.loan_payment_tblitem, null);
             holder = new ViewHolder();
-            holder.tvLoanTblHash = (TextView) convertView.findViewById(R.id.tvLoanTblHash);
+            holder.tvLoanTblHash = convertView.findViewById(R.id.tvLoanTblHash);
             holder.tvLoanTblHash.setTypeface(Utils.getNormal(mContext));
 
-            holder.tvLoanTblBalance = (TextView) convertView.findViewById(R.id.tvLoanTblBalance);
+            holder.tvLoanTblBalance = convertView.findViewById(R.id.tvLoanTblBalance);
             holder.tvLoanTblBalance.setTypeface(Utils.getNormal(mContext));
             holder.tvLoanTblBalance.setWidth(Utils.getDeviceWidth(mContext, 25));
 
-            holder.tvLoanTblIntrest = (TextView) convertView.findViewById(R.id.tvLoanTblIntrest);
+            holder.tvLoanTblIntrest = convertView.findViewById(R.id.tvLoanTblIntrest);
             holder.tvLoanTblIntrest.setTypeface(Utils.getNormal(mContext));
             holder.tvLoanTblIntrest.setWidth(Utils.getDeviceWidth(mContext, 25));
 
-            holder.tvLoanTblMonth = (TextView) convertView.findViewById(R.id.tvLoanTblMonth);
+            holder.tvLoanTblMonth = convertView.findViewById(R.id.tvLoanTblMonth);
             holder.tvLoanTblMonth.setTypeface(Utils.getNormal(mContext));
             holder.tvLoanTblMonth.setWidth(Utils.getDeviceWidth(mContext, 25));
 
-            holder.tvLoanTblPrincipal = (TextView) convertView.findViewById(R.id.tvLoanTblPrincipal);
+            holder.tvLoanTblPrincipal = convertView.findViewById(R.id.tvLoanTblPrincipal);
             holder.tvLoanTblPrincipal.setTypeface(Utils.getNormal(mContext));
             holder.tvLoanTblPrincipal.setWidth(Utils.getDeviceWidth(mContext, 25));
 

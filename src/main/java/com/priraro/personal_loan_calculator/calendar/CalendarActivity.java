@@ -42,7 +42,7 @@ public class CalendarActivity extends Activity {
   }
 
   private void init() {
-    _calendar = (CalendarView) findViewById(R.id.calendar_view);
+    _calendar = findViewById(R.id.calendar_view);
 
     if (getIntent().getExtras() != null) {
       if (getIntent().getExtras().containsKey("time")) {
@@ -80,7 +80,7 @@ public class CalendarActivity extends Activity {
   }
 
   private void initCalBtns() {
-    ok = (Button) findViewById(R.id.SetDateTime);
+    ok = findViewById(R.id.SetDateTime);
     ok.setTypeface(Utils.getBold(getContext()));
     ok.setOnClickListener(new OnClickListener() {
 
@@ -97,7 +97,7 @@ public class CalendarActivity extends Activity {
       }
     });
 
-    reset = (Button) findViewById(R.id.ResetDateTime);
+    reset = findViewById(R.id.ResetDateTime);
     reset.setTypeface(Utils.getBold(getContext()));
     reset.setOnClickListener(new OnClickListener() {
 
@@ -110,7 +110,7 @@ public class CalendarActivity extends Activity {
 
       }
     });
-    cancel = (Button) findViewById(R.id.CancelDialog);
+    cancel = findViewById(R.id.CancelDialog);
     cancel.setTypeface(Utils.getBold(getContext()));
     cancel.setOnClickListener(new OnClickListener() {
 
