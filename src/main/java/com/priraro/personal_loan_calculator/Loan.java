@@ -62,7 +62,6 @@ public class Loan {
     
     public String printMonthlyPay()
     {
-    	DecimalFormat money = new DecimalFormat("##.##");
         return money.format(monthlyPay);
     }
 
@@ -82,8 +81,7 @@ public class Loan {
      */
     public String printInterestRate()
     {
-        double rate = intRate * 12.0;
-        return interest.format(rate);
+        return interest.format(intRate * 12.0);
     }
 
     public String printTotalInterestPaid()

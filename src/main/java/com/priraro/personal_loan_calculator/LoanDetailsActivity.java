@@ -288,7 +288,7 @@ public class LoanDetailsActivity extends BaseActivity {
 			}
 		}else{
 			if(loan.loanDuration!=-1){
-				editLoanDuration.setText(""+(Integer.valueOf(loan.loanDuration/12)));
+				editLoanDuration.setText(""+(loan.loanDuration/12));
 			}
 		}
 		// The toggle writes the unit preference at once, so it sticks even if the dialog is
@@ -473,7 +473,7 @@ public class LoanDetailsActivity extends BaseActivity {
 		public MyLoan() {
 			loanAmt=-1;
 			loanDuration=-1;
-			loanRate=Double.valueOf(-1);
+			loanRate=-1.0;
 			loanDate=-1;
 			
 			
@@ -513,7 +513,7 @@ public class LoanDetailsActivity extends BaseActivity {
 			if(Utils.getPref(context, "loan_duration", "Months").equalsIgnoreCase("Months")){
 				return ""+loanDuration+" " +Utils.getPref(context, "loan_duration", "Months");
 			}else{
-				return ""+Integer.valueOf(loanDuration/12)+" " +Utils.getPref(context, "loan_duration", "Months");
+				return ""+(loanDuration/12)+" " +Utils.getPref(context, "loan_duration", "Months");
 			}
 		}
 		

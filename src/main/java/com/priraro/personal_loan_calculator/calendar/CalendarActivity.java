@@ -123,8 +123,7 @@ public class CalendarActivity extends Activity {
     });
   }
 
-  private void markDays(Calendar c) {
-    Calendar calendar = c;
+  private void markDays(Calendar calendar) {
     Resources res = getResources();
     _calendar.setDaysWithEvents(new CalendarDayMarker[] {
         new CalendarDayMarker(calendar, res.getColor(R.color.cal_bg_selected)) });
